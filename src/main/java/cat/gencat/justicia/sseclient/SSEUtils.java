@@ -737,7 +737,7 @@ public class SSEUtils {
 	            InputStream is = null;
 	            try {
 		            is = attachment.getDataHandler().getInputStream();
-		            is.read(csvfile, 0, len);
+		            is.readNBytes(csvfile, 0, len);
 			        // Debug copy: each run overwrites the same file.
 			        if (pathDesarCSV != null && !"".equals(pathDesarCSV)) {
 			        	FileOutputStream fos = null;
@@ -769,7 +769,7 @@ public class SSEUtils {
 			            csvfile = new byte[len];
 			            try {
 				            fis = new FileInputStream(composicio);
-				            fis.read(csvfile, 0, len);
+				            fis.readNBytes(csvfile, 0, len);
 				            if (pathDesarCSV != null && !"".equals(pathDesarCSV)) {
 				            	FileOutputStream fos = null;
 				            	try {
@@ -1128,13 +1128,14 @@ public class SSEUtils {
 	
 	/**
 	 * Returned, not thrown, so callers write "throw novaExcepcioValida(...)"; the message is
-	 * logged at creation time through loggingService.
+	 * logged at creation time through loggingService, when it is set.
 	 */
 	public JusticiaBusinessException novaExcepcioValida(String camp) {
-		Log log = loggingService.getLog(getClass());
 		JusticiaBusinessException ex = null;			
 		ex = new JusticiaBusinessException("sse.validacio.manca", "1", "No s'ha informat el parametre obligatori " + camp, new Object[] { camp });
-		log.error(ex.getExceptionDetails().getProperties().get("missatge"));
+		if (loggingService != null) {
+			loggingService.getLog(getClass()).error(ex.getExceptionDetails().getProperties().get("missatge"));
+		}
 		return ex;
 	}
 
