@@ -62,12 +62,8 @@ public class SSESimulat implements SSEEJBRemote {
 		String estat = PENDENT;
 		boolean tancada;
 		byte[] document;
-		String nomFitxer;
-		String descripcio;
 		String gdoIdDoc;
-		String tipus;
 		String urgencia;
-		String usuari;
 		final List<AccioRetorn> accions = new ArrayList<AccioRetorn>();
 		Criteri[] criteris;
 	}
@@ -83,12 +79,8 @@ public class SSESimulat implements SSEEJBRemote {
 		Peticio nova = new Peticio();
 		nova.app = peticio.getCodiAppOrigenPeticio();
 		nova.document = peticio.getDocumentPeticio();
-		nova.nomFitxer = peticio.getNomFitxer();
-		nova.descripcio = peticio.getDescripcioPeticio();
 		nova.gdoIdDoc = peticio.getGdoIdDoc();
-		nova.tipus = peticio.getTipusPeticio();
 		nova.urgencia = peticio.getUrgenciaPeticio();
-		nova.usuari = peticio.getUsuOrigenPeticio();
 		nova.criteris = peticio.getCriterisArray();
 		for (Accio accio : peticio.getAccionsArray()) {
 			AccioRetorn demanada = AccioRetorn.Factory.newInstance();
