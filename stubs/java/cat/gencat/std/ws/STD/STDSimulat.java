@@ -127,13 +127,13 @@ public class STDSimulat {
 	 */
 	private void composa(SOAPMessage resposta, SOAPElement cos, Element operacio, byte[] document) throws SOAPException, IOException, NoSuchAlgorithmException {
 		if (document.length == 0) {
-			surt(cos, "documentConvertit", ERROR_DOCUMENT_BUIT);
-			surt(cos, "nomConvertit", "");
-			surt(cos, "mimeConvertit", "");
-			surt(cos, "idAdoc", "");
+			surt(cos, "codiError", ERROR_DOCUMENT_BUIT);
+			surt(cos, "contentIdFitxerSortidaAttachment", "");
+			surt(cos, "csv", "");
+			surt(cos, "pathNomFitxer", "");
 			return;
 		}
-		StringBuilder afegit = new StringBuilder("\n").append(text(operacio, "formatDesti")).append('\n');
+		StringBuilder afegit = new StringBuilder("\n").append(text(operacio, "plantilla")).append('\n');
 		for (Element parametre : fills(fill(operacio, "parametres"))) {
 			afegit.append(text(parametre, "clau")).append('=').append(text(parametre, "text")).append('\n');
 		}
@@ -144,17 +144,17 @@ public class STDSimulat {
 		byte[] resum = MessageDigest.getInstance("SHA-256").digest(composicio);
 		String csv = String.format("%064x", new java.math.BigInteger(1, resum)).substring(0, 20).toUpperCase();
 		String nom = "composicio-" + csv + ".pdf";
-		surt(cos, "documentConvertit", "0");
+		surt(cos, "codiError", "0");
 		if (carpetaSortida == null) {
-			surt(cos, "nomConvertit", adjunta(resposta, nom, composicio));
-			surt(cos, "mimeConvertit", csv);
-			surt(cos, "idAdoc", "");
+			surt(cos, "contentIdFitxerSortidaAttachment", adjunta(resposta, nom, composicio));
+			surt(cos, "csv", csv);
+			surt(cos, "pathNomFitxer", "");
 		} else {
 			File fitxer = new File(carpetaSortida, nom);
 			Files.write(fitxer.toPath(), composicio);
-			surt(cos, "nomConvertit", "");
-			surt(cos, "mimeConvertit", csv);
-			surt(cos, "idAdoc", fitxer.getAbsolutePath());
+			surt(cos, "contentIdFitxerSortidaAttachment", "");
+			surt(cos, "csv", csv);
+			surt(cos, "pathNomFitxer", fitxer.getAbsolutePath());
 		}
 	}
 

@@ -35,23 +35,23 @@ public class STDSOAPQSBindingStub extends org.apache.axis.client.Stub implements
 		this.cachedEndpoint = endpointURL;
 	}
 
-	public void convertirComposar(String nomfitxer, byte[] document, String formatOrigen, String formatDesti, Float escala, PosicioEscalat posicio, Parametre[] parametres, PropietatsSeguretat propietatsSeguretat, boolean inclourMetadades, boolean PDF_No_835, String idioma, StringHolder documentConvertit, StringHolder nomConvertit, StringHolder mimeConvertit, StringHolder idAdoc) throws RemoteException {
+	public void convertirComposar(String nomfitxer, byte[] document, String formatOrigen, String plantilla, Float escala, PosicioEscalat posicio, Parametre[] parametres, PropietatsSeguretat propietatsSeguretat, boolean inclourMetadades, boolean generarCSV, String origenCDA, StringHolder codiError, StringHolder contentIdFitxerSortidaAttachment, StringHolder csv, StringHolder pathNomFitxer) throws RemoteException {
 		Call call = creaCrida("convertirComposar");
 		entrada(call, "nomfitxer", XMLType.XSD_STRING, String.class);
 		entrada(call, "document", XMLType.XSD_BASE64, byte[].class);
 		entrada(call, "formatOrigen", XMLType.XSD_STRING, String.class);
-		entrada(call, "formatDesti", XMLType.XSD_STRING, String.class);
+		entrada(call, "plantilla", XMLType.XSD_STRING, String.class);
 		entrada(call, "escala", XMLType.XSD_FLOAT, Float.class);
 		entrada(call, "posicio", registraBean(call, PosicioEscalat.class), PosicioEscalat.class);
 		registraBean(call, Parametre.class);
 		entrada(call, "parametres", XMLType.SOAP_ARRAY, Parametre[].class);
 		entrada(call, "propietatsSeguretat", registraBean(call, PropietatsSeguretat.class), PropietatsSeguretat.class);
 		entrada(call, "inclourMetadades", XMLType.XSD_BOOLEAN, boolean.class);
-		entrada(call, "PDF_No_835", XMLType.XSD_BOOLEAN, boolean.class);
-		entrada(call, "idioma", XMLType.XSD_STRING, String.class);
-		invoca(call, new Object[] { nomfitxer, document, formatOrigen, formatDesti, escala, posicio, parametres, propietatsSeguretat, Boolean.valueOf(inclourMetadades), Boolean.valueOf(PDF_No_835), idioma },
-			new StringHolder[] { documentConvertit, nomConvertit, mimeConvertit, idAdoc },
-			new String[] { "documentConvertit", "nomConvertit", "mimeConvertit", "idAdoc" });
+		entrada(call, "generarCSV", XMLType.XSD_BOOLEAN, boolean.class);
+		entrada(call, "origenCDA", XMLType.XSD_STRING, String.class);
+		invoca(call, new Object[] { nomfitxer, document, formatOrigen, plantilla, escala, posicio, parametres, propietatsSeguretat, Boolean.valueOf(inclourMetadades), Boolean.valueOf(generarCSV), origenCDA },
+			new StringHolder[] { codiError, contentIdFitxerSortidaAttachment, csv, pathNomFitxer },
+			new String[] { "codiError", "contentIdFitxerSortidaAttachment", "csv", "pathNomFitxer" });
 	}
 
 	public void convertir(String nomfitxer, byte[] document, String formatOriginal, boolean PDF_No_835, String formatDesti, StringHolder documentConvertit, StringHolder nomConvertit, StringHolder mimeConvertit) throws RemoteException {
