@@ -660,8 +660,8 @@ public class SSEUtils {
 		String plantilla;
 		StringHolder codiError = new StringHolder();
 		StringHolder contentIdFitxerSortidaAttachment = new StringHolder();
-		StringHolder csv = new StringHolder();;
-		StringHolder pathNomFitxer = new StringHolder();;
+		StringHolder csv = new StringHolder();
+		StringHolder pathNomFitxer = new StringHolder();
 		
 		STDSOAPQSServiceLocator locator = new STDSOAPQSServiceLocator();
 		// The configured URL is used as a plain prefix of the service name; no separator is added
@@ -1131,8 +1131,7 @@ public class SSEUtils {
 	 * logged at creation time through loggingService, when it is set.
 	 */
 	public JusticiaBusinessException novaExcepcioValida(String camp) {
-		JusticiaBusinessException ex = null;			
-		ex = new JusticiaBusinessException("sse.validacio.manca", "1", "No s'ha informat el parametre obligatori " + camp, new Object[] { camp });
+		JusticiaBusinessException ex = new JusticiaBusinessException("sse.validacio.manca", "1", "No s'ha informat el parametre obligatori " + camp, new Object[] { camp });
 		if (loggingService != null) {
 			loggingService.getLog(getClass()).error(ex.getExceptionDetails().getProperties().get("missatge"));
 		}
